@@ -2,6 +2,8 @@ package cn.elnolix.izccallbacksdk.constant;
 
 /** 返回错误码 */
 public final class ResultCode {
+    /** The report was accepted. */
+    public static int CODE_SUCCESS = 200;
     /**
      * Failure reasons passed to ResponseCallback.onFailure by SponsorApi.
      */

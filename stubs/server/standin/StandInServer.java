@@ -1,0 +1,167 @@
+/*
+ * STAND-IN, not the real service: a small HTTP server (JDK com.sun.net.httpserver) for the
+ * servers this machine lacks. It answers from what it is sent and from the files in its data
+ * folder, which it reads on each request.
+ * - Sponsor API of the callback SDK, under /api/receiveSponsorData/: doTaskRegister.do and
+ *   doSponsorWmpRegister.do. It accepts only project codes listed in procodes.txt.
+ *
+ * Run: java stubs/server/standin/StandInServer.java [port] [data folder]
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StandInServer {
+
+    private final HttpServer server;
+    private final Path data;
+
+    /** What the sponsor API accepted: the form fields of each task and each finance report. */
+    public final List<Map<String, String>> tasks = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> finances = new CopyOnWriteArrayList<>();
+
+    public StandInServer(int port, Path data) throws IOException {
+        this.data = data;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/api/receiveSponsorData/", this::sponsor);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void sponsor(HttpExchange exchange) throws IOException {
+        Map<String, String> form = form(exchange);
+        String path = exchange.getRequestURI().getPath();
+        String error = null;
+        if (!lines("procodes.txt").contains(form.get("procode"))) {
+            error = "unknown procode";
+        } else if (empty(form, "app_code", "mobile_token", "fromtype")) {
+            error = "missing app_code, mobile_token or fromtype";
+        } else if (form.get("mobile") == null || !form.get("mobile").matches("\\d{11}")) {
+            error = "bad mobile";
+        }
+        List<Map<String, String>> kept;
+        if (path.endsWith("/doTaskRegister.do")) {
+            kept = tasks;
+        } else if (path.endsWith("/doSponsorWmpRegister.do")) {
+            kept = finances;
+            if (error == null && empty(form, "name", "repaymentdate", "bidid", "createtime")) {
+                error = "missing name, repaymentdate, bidid or createtime";
+            } else if (error == null && !(number(form.get("bidamount")) > 0)) {
+                error = "bad bidamount";
+            }
+        } else {
+            send(exchange, 404, "{\"resultCode\":404,\"message\":\"no such api\"}");
+            return;
+        }
+        if (error == null) {
+            kept.add(form);
+            send(exchange, 200, "{\"resultCode\":200,\"message\":\"ok\",\"createtime\":\""
+                    + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()) + "\"}");
+        } else {
+            send(exchange, 200, "{\"resultCode\":400,\"message\":\"" + error + "\"}");
+        }
+    }
+
+    // ---- helpers ----
+
+    private static boolean empty(Map<String, String> form, String... names) {
+        for (String name : names) {
+            if (form.get(name) == null || form.get(name).isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static double number(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (RuntimeException e) {
+            return Double.NaN;
+        }
+    }
+
+    /** Non-empty lines of a data file, or none when it is missing. */
+    private List<String> lines(String name) throws IOException {
+        Path file = data.resolve(name);
+        List<String> lines = new CopyOnWriteArrayList<>();
+        if (Files.exists(file)) {
+            for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+                if (!line.trim().isEmpty()) {
+                    lines.add(line.trim());
+                }
+            }
+        }
+        return lines;
+    }
+
+    /** The form fields of a request body, decoded with the charset its Content-Type names. */
+    static Map<String, String> form(HttpExchange exchange) throws IOException {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        Matcher m = Pattern.compile("charset=([\\w-]+)").matcher(type);
+        String charset = m.find() ? m.group(1) : "UTF-8";
+        String body = new String(read(exchange.getRequestBody()), StandardCharsets.ISO_8859_1);
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), charset),
+                        URLDecoder.decode(pair.substring(eq + 1), charset));
+            }
+        }
+        return form;
+    }
+
+    static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        return out.toByteArray();
+    }
+
+    static void send(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        Path data = Paths.get(args.length > 1 ? args[1] : "stubs/server/data");
+        StandInServer standIn = new StandInServer(port, data);
+        System.out.println("stand-in listening on 127.0.0.1:" + standIn.port() + ", data in " + data);
+    }
+}
