@@ -4,8 +4,11 @@
  * folder, which it reads on each request.
  * - Sponsor API of the callback SDK, under /api/receiveSponsorData/: doTaskRegister.do and
  *   doSponsorWmpRegister.do. It accepts only project codes listed in procodes.txt.
+ * - Analytics server of com.lorvirex, under /sdk/: event/upload keeps the events of an app id
+ *   listed in appids.txt.
  *
- * Run: java stubs/server/standin/StandInServer.java [port] [data folder]
+ * It uses org.json, which android-all holds. Run:
+ *   java -cp ANDROID_ALL_JAR stubs/server/standin/StandInServer.java [port] [data folder]
  */
 package standin;
 
@@ -30,6 +33,10 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class StandInServer {
 
     private final HttpServer server;
@@ -39,10 +46,14 @@ public class StandInServer {
     public final List<Map<String, String>> tasks = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> finances = new CopyOnWriteArrayList<>();
 
+    /** The analytics events it was sent, each with the app id and device of its upload. */
+    public final List<JSONObject> events = new CopyOnWriteArrayList<>();
+
     public StandInServer(int port, Path data) throws IOException {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/receiveSponsorData/", this::sponsor);
+        server.createContext("/sdk/", this::analytics);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
@@ -87,6 +98,40 @@ public class StandInServer {
         } else {
             send(exchange, 200, "{\"resultCode\":400,\"message\":\"" + error + "\"}");
         }
+    }
+
+    private void analytics(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        JSONObject answer = new JSONObject();
+        try {
+            JSONObject body = new JSONObject(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            String appId = body.optString("ak");
+            if (!lines("appids.txt").contains(appId)) {
+                answer.put("resultCode", 403).put("message", "unknown app id");
+            } else if (path.endsWith("/event/upload")) {
+                JSONArray sent = body.getJSONArray("events");
+                for (int i = 0; i < sent.length(); i++) {
+                    if (sent.getJSONObject(i).optString("a").isEmpty()) {
+                        throw new JSONException("event " + i + " has no type a");
+                    }
+                }
+                for (int i = 0; i < sent.length(); i++) {
+                    events.add(sent.getJSONObject(i).put("app", appId).put("d", body.optString("d")));
+                }
+                answer.put("resultCode", 200).put("count", sent.length());
+            } else {
+                send(exchange, 404, "{\"resultCode\":404,\"message\":\"no such api\"}");
+                return;
+            }
+        } catch (JSONException e) {
+            answer = new JSONObject();
+            try {
+                answer.put("resultCode", 400).put("message", e.getMessage());
+            } catch (JSONException impossible) {
+                throw new IOException(impossible);
+            }
+        }
+        send(exchange, 200, answer.toString());
     }
 
     // ---- helpers ----
