@@ -5,7 +5,8 @@
  * - Sponsor API of the callback SDK, under /api/receiveSponsorData/: doTaskRegister.do and
  *   doSponsorWmpRegister.do. It accepts only project codes listed in procodes.txt.
  * - Analytics server of com.lorvirex, under /sdk/: event/upload keeps the events of an app id
- *   listed in appids.txt.
+ *   listed in appids.txt; share/data answers the share data of a request: its title and text
+ *   (or share.txt's defaults) and its target_url with a share id appended.
  *
  * It uses org.json, which android-all holds. Run:
  *   java -cp ANDROID_ALL_JAR stubs/server/standin/StandInServer.java [port] [data folder]
@@ -48,6 +49,8 @@ public class StandInServer {
 
     /** The analytics events it was sent, each with the app id and device of its upload. */
     public final List<JSONObject> events = new CopyOnWriteArrayList<>();
+
+    private final java.util.concurrent.atomic.AtomicInteger shares = new java.util.concurrent.atomic.AtomicInteger();
 
     public StandInServer(int port, Path data) throws IOException {
         this.data = data;
@@ -119,6 +122,16 @@ public class StandInServer {
                     events.add(sent.getJSONObject(i).put("app", appId).put("d", body.optString("d")));
                 }
                 answer.put("resultCode", 200).put("count", sent.length());
+            } else if (path.endsWith("/share/data")) {
+                String url = body.optString("target_url");
+                if (!url.matches("https?://.+")) {
+                    throw new JSONException("no target_url to share");
+                }
+                List<String> defaults = lines("share.txt");
+                answer.put("resultCode", 200)
+                        .put("title", body.optString("title", defaults.get(0)))
+                        .put("text", body.optString("text", defaults.get(1)))
+                        .put("target_url", url + (url.contains("?") ? "&" : "?") + "share_id=" + shares.incrementAndGet());
             } else {
                 send(exchange, 404, "{\"resultCode\":404,\"message\":\"no such api\"}");
                 return;

@@ -3,12 +3,16 @@ package com.lorvirex;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 
 import com.lorvirex.analytics.domain.request.MarketingRequest;
 import com.lorvirex.analytics.domain.trackEvent.EventsProxy;
 import com.lorvirex.common.util.DebugLog;
 import com.lorvirex.common.util.Settings;
+import com.lorvirex.common.util.Util;
+import com.lorvirex.share.domain.ShareData;
+import com.lorvirex.share.listener.DataListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -94,6 +98,51 @@ public class EventManager {
 			// The events stay queued for the next upload.
 			DebugLog.e("upload " + e);
 		}
+	}
+
+	/**
+	 * Asks the server for the share data of request (title, text and target_url, any of them
+	 * absent) off the main thread, and answers on the main thread.
+	 */
+	public void getShareData(final DataListener listener, final ShareData request) {
+		final Handler main = new Handler(Looper.getMainLooper());
+		new Thread("ShareData") {
+			@Override
+			public void run() {
+				ShareData data = null;
+				String error = "获取分享数据失败";
+				try {
+					JSONObject body = new JSONObject();
+					body.put("ak", Util.getMWAppId(mContext));
+					if (request != null) {
+						body.put("title", request.getTitle());
+						body.put("text", request.getText());
+						body.put("target_url", request.getTarget_url());
+					}
+					JSONObject answer = post("share/data", body);
+					if (answer.optInt("resultCode") == 200) {
+						data = new ShareData(answer.optString("title"), answer.optString("text"),
+								answer.optString("target_url"));
+					} else {
+						error = answer.optString("message", error);
+					}
+				} catch (Exception e) {
+					DebugLog.e("getShareData " + e);
+				}
+				final ShareData result = data;
+				final String message = error;
+				main.post(new Runnable() {
+					@Override
+					public void run() {
+						if (result != null) {
+							listener.onSuccess(result);
+						} else {
+							listener.onError(message);
+						}
+					}
+				});
+			}
+		}.start();
 	}
 
 	/** Posts a JSON body and returns the JSON answer; throws unless the server answers 200. */

@@ -178,12 +178,14 @@ public class BMShare {
 
 			@Override
 			public void onSuccess(ShareData data) {
+				Util.dismissProgressDialog();
 				doShare(act, platform, listener, data);
 			}
 
 			@Override
 			public void onError(String msg) {
 				// On error only a toast is shown. doShare and the listener are not called.
+				Util.dismissProgressDialog();
 				Toast.makeText(act, msg, Toast.LENGTH_SHORT).show();
 			}
 		}, shareData);

@@ -1,11 +1,28 @@
 package com.lorvirex.common.util;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 public class Util {
+
+	private static ProgressDialog progressDialog;
+
+	/** Shows a progress dialog over act; dismissProgressDialog closes it. */
+	public static void showProgressDialog(Activity act, String msg, boolean cancelable) {
+		dismissProgressDialog();
+		progressDialog = ProgressDialog.show(act, null, msg, true, cancelable);
+	}
+
+	public static void dismissProgressDialog() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+	}
 
 	/** Now, in whole seconds since the epoch. */
 	public static String getCurrentTimeSecondStr() {
