@@ -7,6 +7,11 @@
  * - Analytics server of com.lorvirex, under /sdk/: event/upload keeps the events of an app id
  *   listed in appids.txt; share/data answers the share data of a request: its title and text
  *   (or share.txt's defaults) and its target_url with a share id appended.
+ * - The app's server, reached through the JVM's proxy setting: POST /AppServ (a form whose transId
+ *   picks the answer, from appserv.json), the page /help/information.jsp (information.html) and
+ *   the products' icons /icons/NAME.png. transIds: P10000002 one product A by pid, U10000001 log in
+ *   by mobile and password. Answers are {"head":{"code","msg"},"body":...}; code "0000" is
+ *   success, and an error has no body.
  *
  * It uses org.json, which android-all holds. Run:
  *   java -cp ANDROID_ALL_JAR stubs/server/standin/StandInServer.java [port] [data folder]
@@ -57,6 +62,7 @@ public class StandInServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/receiveSponsorData/", this::sponsor);
         server.createContext("/sdk/", this::analytics);
+        server.createContext("/", this::app);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
@@ -147,7 +153,66 @@ public class StandInServer {
         send(exchange, 200, answer.toString());
     }
 
+    private void app(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.equals("/help/information.jsp")) {
+            sendFile(exchange, "information.html", "text/html; charset=UTF-8");
+        } else if (path.matches("/icons/\\w+\\.png")) {
+            sendFile(exchange, path.substring(1), "image/png");
+        } else if (path.equals("/AppServ")) {
+            Map<String, String> form = form(exchange);
+            try {
+                JSONObject store = new JSONObject(new String(Files.readAllBytes(data.resolve("appserv.json")), StandardCharsets.UTF_8));
+                send(exchange, 200, appServ(store, form).toString());
+            } catch (JSONException e) {
+                send(exchange, 500, "{\"head\":{\"code\":\"9999\",\"msg\":\"" + e.getMessage() + "\"}}");
+            }
+        } else {
+            send(exchange, 404, "{\"head\":{\"code\":\"404\",\"msg\":\"not found\"}}");
+        }
+    }
+
+    /** The answer to one AppServ form, by its transId. */
+    private JSONObject appServ(JSONObject data, Map<String, String> form) throws JSONException {
+        String transId = String.valueOf(form.get("transId"));
+        Object body = null;
+        String error = "unknown transId " + transId;
+        if (transId.equals("P10000002")) {
+            body = find(data.getJSONArray("productsA"), "id", form.get("pid"));
+            error = "产品不存在";
+        } else if (transId.equals("U10000001")) {
+            JSONObject user = find(data.getJSONArray("users"), "mobile", form.get("mobile"));
+            if (user != null && user.getString("password").equals(form.get("password"))) {
+                body = new JSONObject().put("token", user.getString("token"));
+            }
+            error = "手机号或密码错误";
+        }
+        JSONObject answer = new JSONObject();
+        if (body == null) {
+            return answer.put("head", new JSONObject().put("code", "1001").put("msg", error));
+        }
+        return answer.put("head", new JSONObject().put("code", "0000").put("msg", "成功")).put("body", body);
+    }
+
+    private static JSONObject find(JSONArray items, String key, String value) throws JSONException {
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).getString(key).equals(value)) {
+                return items.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
     // ---- helpers ----
+
+    private void sendFile(HttpExchange exchange, String name, String type) throws IOException {
+        Path file = data.resolve(name);
+        if (!Files.exists(file)) {
+            send(exchange, 404, "{}");
+            return;
+        }
+        send(exchange, 200, Files.readAllBytes(file), type);
+    }
 
     private static boolean empty(Map<String, String> form, String... names) {
         for (String name : names) {
@@ -208,8 +273,11 @@ public class StandInServer {
     }
 
     static void send(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        send(exchange, status, json.getBytes(StandardCharsets.UTF_8), "application/json; charset=UTF-8");
+    }
+
+    static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

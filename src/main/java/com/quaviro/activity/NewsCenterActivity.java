@@ -19,7 +19,7 @@ import com.quaviro.comm.UserSharedPreferences;
  */
 public class NewsCenterActivity extends AppCompatActivity {
     //tag
-    private static final String TAG = ToChargeActivity.class.getSimpleName();
+    private static final String TAG = NewsCenterActivity.class.getSimpleName();
 
     private String web_url;
 

@@ -168,6 +168,7 @@ public class ProductAAdapter extends RecyclerView.Adapter<ProductAAdapter.MyView
             productName = (TextView) itemView.findViewById(R.id.item_product_a_productName);
             rate = (TextView) itemView.findViewById(R.id.item_product_a_rate);
             beginAmount = (TextView) itemView.findViewById(R.id.item_product_a_beginAmount);
+            safeLevel = (TextView) itemView.findViewById(R.id.item_product_a_safeLevel);
             personCount = (TextView) itemView.findViewById(R.id.item_product_a_personCount);
             curAllAmount = (TextView) itemView.findViewById(R.id.item_product_a_curAllAmount);
             btn = (Button) itemView.findViewById(R.id.item_product_a_btn);
