@@ -10,7 +10,9 @@
  * - The app's server, reached through the JVM's proxy setting: POST /AppServ (a form whose transId
  *   picks the answer, from appserv.json), the page /help/information.jsp (information.html) and
  *   the products' icons /icons/NAME.png. transIds: P10000002 one product A by pid, U10000001 log in
- *   by mobile and password. Answers are {"head":{"code","msg"},"body":...}; code "0000" is
+ *   by mobile and password; lists, paged by pageNo and pageSize: P10000001 products A, P10000003
+ *   products B, N10000001 news, I10000001 and I10000002 the investment records A and B of the
+ *   user whose token is sent. Answers are {"head":{"code","msg"},"body":...}; code "0000" is
  *   success, and an error has no body.
  *
  * It uses org.json, which android-all holds. Run:
@@ -180,6 +182,13 @@ public class StandInServer {
         if (transId.equals("P10000002")) {
             body = find(data.getJSONArray("productsA"), "id", form.get("pid"));
             error = "产品不存在";
+        } else if (LISTS.containsKey(transId)) {
+            JSONArray items = data.optJSONArray(LISTS.get(transId));
+            if (transId.startsWith("I")) {
+                items = data.getJSONObject(LISTS.get(transId)).optJSONArray(String.valueOf(form.get("token")));
+            }
+            body = items == null ? null : page(items, form);
+            error = "请先登录";
         } else if (transId.equals("U10000001")) {
             JSONObject user = find(data.getJSONArray("users"), "mobile", form.get("mobile"));
             if (user != null && user.getString("password").equals(form.get("password"))) {
@@ -192,6 +201,28 @@ public class StandInServer {
             return answer.put("head", new JSONObject().put("code", "1001").put("msg", error));
         }
         return answer.put("head", new JSONObject().put("code", "0000").put("msg", "成功")).put("body", body);
+    }
+
+    private static final Map<String, String> LISTS = new LinkedHashMap<>();
+
+    static {
+        LISTS.put("P10000001", "productsA");
+        LISTS.put("P10000003", "productsB");
+        LISTS.put("N10000001", "news");
+        LISTS.put("I10000001", "recordsA");
+        LISTS.put("I10000002", "recordsB");
+    }
+
+    /** One page of items: {"list":[...],"pageNo":n,"totalPage":m}; without pageSize, all of them. */
+    private static JSONObject page(JSONArray items, Map<String, String> form) throws JSONException {
+        int size = positive(form.get("pageSize"), Math.max(1, items.length()));
+        int pageNo = positive(form.get("pageNo"), 1);
+        JSONArray list = new JSONArray();
+        for (int i = (pageNo - 1) * size; i < Math.min(items.length(), pageNo * size); i++) {
+            list.put(items.get(i));
+        }
+        int totalPage = Math.max(1, (items.length() + size - 1) / size);
+        return new JSONObject().put("list", list).put("pageNo", pageNo).put("totalPage", totalPage);
     }
 
     private static JSONObject find(JSONArray items, String key, String value) throws JSONException {
@@ -229,6 +260,11 @@ public class StandInServer {
         } catch (RuntimeException e) {
             return Double.NaN;
         }
+    }
+
+    private static int positive(String text, int fallback) {
+        double value = number(text);
+        return value >= 1 ? (int) value : fallback;
     }
 
     /** Non-empty lines of a data file, or none when it is missing. */
