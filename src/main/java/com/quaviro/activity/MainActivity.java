@@ -123,45 +123,29 @@ public class MainActivity extends AppCompatActivity {
 
     private void showRecordsA() {
         if (loginFirst()) {
-            final List<InvestRecordA> data = new ArrayList<InvestRecordA>();
+            List<InvestRecordA> data = new ArrayList<InvestRecordA>();
             show(null);
             final InvestRecordAAdapter adapter = new InvestRecordAAdapter(data, main_list);
-            main_list.setAdapter(adapter);
-            final Runnable loaded = new Runnable() {
+            adapter.setOnLoadMoreListener(pageRecords("I10000001", data, InvestRecordA.class, adapter, new Runnable() {
                 @Override
                 public void run() {
                     adapter.setLoaded();
                 }
-            };
-            adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
-                @Override
-                public void onLoadMore() {
-                    loadMore("I10000001", data, InvestRecordA.class, adapter, loaded);
-                }
-            });
-            load("I10000001", 1, data, InvestRecordA.class, adapter, loaded);
+            }));
         }
     }
 
     private void showRecordsB() {
         if (loginFirst()) {
-            final List<InvestRecordB> data = new ArrayList<InvestRecordB>();
+            List<InvestRecordB> data = new ArrayList<InvestRecordB>();
             show(null);
             final InvestRecordBAdapter adapter = new InvestRecordBAdapter(data, main_list);
-            main_list.setAdapter(adapter);
-            final Runnable loaded = new Runnable() {
+            adapter.setOnLoadMoreListener(pageRecords("I10000002", data, InvestRecordB.class, adapter, new Runnable() {
                 @Override
                 public void run() {
                     adapter.setLoaded();
                 }
-            };
-            adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
-                @Override
-                public void onLoadMore() {
-                    loadMore("I10000002", data, InvestRecordB.class, adapter, loaded);
-                }
-            });
-            load("I10000002", 1, data, InvestRecordB.class, adapter, loaded);
+            }));
         }
     }
 
@@ -174,21 +158,32 @@ public class MainActivity extends AppCompatActivity {
         return true;
     }
 
-    /** Shows the footer (a null entry) and asks for the next page, if there is one. */
-    private <T> void loadMore(final String transId, final List<T> data, final Class<T> type,
-                              final RecyclerView.Adapter adapter, final Runnable loaded) {
-        if (pageNo >= totalPage) {
-            return;
-        }
-        // Posted, since the scroll callback may run inside a layout pass.
-        main_list.post(new Runnable() {
+    /**
+     * Shows adapter with the first page of transId's records. The listener it returns shows the
+     * footer (a null entry) and asks for the next page, if there is one; loaded runs once a page
+     * is in.
+     */
+    private <T> OnLoadMoreListener pageRecords(final String transId, final List<T> data, final Class<T> type,
+                                               final RecyclerView.Adapter adapter, final Runnable loaded) {
+        main_list.setAdapter(adapter);
+        load(transId, 1, data, type, adapter, loaded);
+        return new OnLoadMoreListener() {
             @Override
-            public void run() {
-                data.add(null);
-                adapter.notifyItemInserted(data.size() - 1);
-                load(transId, pageNo + 1, data, type, adapter, loaded);
+            public void onLoadMore() {
+                if (pageNo >= totalPage) {
+                    return;
+                }
+                // Posted, since the scroll callback may run inside a layout pass.
+                main_list.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        data.add(null);
+                        adapter.notifyItemInserted(data.size() - 1);
+                        load(transId, pageNo + 1, data, type, adapter, loaded);
+                    }
+                });
             }
-        });
+        };
     }
 
     /**
