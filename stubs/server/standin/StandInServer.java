@@ -33,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -270,7 +271,7 @@ public class StandInServer {
     /** Non-empty lines of a data file, or none when it is missing. */
     private List<String> lines(String name) throws IOException {
         Path file = data.resolve(name);
-        List<String> lines = new CopyOnWriteArrayList<>();
+        List<String> lines = new ArrayList<>();
         if (Files.exists(file)) {
             for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
                 if (!line.trim().isEmpty()) {

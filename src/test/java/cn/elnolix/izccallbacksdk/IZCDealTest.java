@@ -1,5 +1,6 @@
 package cn.elnolix.izccallbacksdk;
 
+import static com.quaviro.AppServStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,16 +53,6 @@ public class IZCDealTest {
     @After
     public void tearDown() {
         standIn.stop();
-    }
-
-    /** Runs the main looper until the condition holds, while the SDK's threads work. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private int awaitResult() throws Exception {

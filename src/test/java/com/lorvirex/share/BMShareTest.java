@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.widget.GridView;
 
 import com.lorvirex.AnalyticsTest;
@@ -22,6 +21,7 @@ import com.lorvirex.share.activity.MWWXEntryActivity;
 import com.lorvirex.share.activity.ShareActivity;
 import com.lorvirex.share.domain.BMPlatform;
 import com.lorvirex.share.domain.ShareData;
+import com.quaviro.AppServStandIn;
 import com.quaviro.R;
 
 import java.nio.file.Paths;
@@ -84,13 +84,8 @@ public class BMShareTest {
 
     /** Runs the main looper until the share data has been answered. */
     private void awaitAnswer() throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (ShadowDialog.getLatestDialog() instanceof ProgressDialog
-                && ShadowDialog.getLatestDialog().isShowing()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppServStandIn.await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test
