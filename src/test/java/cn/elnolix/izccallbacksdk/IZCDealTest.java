@@ -79,9 +79,9 @@ public class IZCDealTest {
 
     @Test
     public void completeTaskReportsAcceptedAndBadInput() throws Exception {
-        IZCDeal.completeTask("P0001", "13800138000", "Li", "110101", results::add);
+        IZCDeal.completeTask("P0001", "13800138000", "王小明", "110101", results::add);
         assertEquals(900, awaitResult());
-        assertEquals("Li", standIn.tasks.get(0).get("user_name"));
+        assertEquals("王小明", standIn.tasks.get(0).get("user_name"));
 
         IZCDeal.completeTask("P0001", "1380013800", null, null, results::add);
         assertEquals(901, (int) results.remove(0));
@@ -101,20 +101,20 @@ public class IZCDealTest {
 
     @Test
     public void refusedTaskIsStoredAndRemovedByTheResendThatSucceeds() throws Exception {
-        IZCDeal.completeTask("P0404", "13800138000", "Li", "110101", results::add);
+        IZCDeal.completeTask("P0404", "13800138000", "王小明", "110101", results::add);
         assertEquals(902, awaitResult());
         List<DealTaskBean> rows = TaskDao.getNoCompleteTasks(context);
         assertEquals(1, rows.size());
         assertEquals("P0404", rows.get(0).procode);
         assertEquals("13800138000", rows.get(0).mobile);
-        assertEquals("Li", rows.get(0).userName);
+        assertEquals("王小明", rows.get(0).userName);
         assertEquals("110101", rows.get(0).userCardId);
 
         Files.write(data.resolve("procodes.txt"), "P0404\n".getBytes());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DealTask.taskPollIntervalMillis));
         await(() -> TaskDao.getNoCompleteTasks(context).isEmpty());
         Map<String, String> resent = standIn.tasks.get(0);
-        assertEquals("Li", resent.get("user_name"));
+        assertEquals("王小明", resent.get("user_name"));
         assertEquals("110101", resent.get("user_card_id"));
     }
 

@@ -238,8 +238,9 @@ public final class SponsorApi {
 			params.add(user_namePair);
 			params.add(user_cardIdPair);
 			params.add(fromType);
-			// No charset is given, so the HttpClient default (ISO-8859-1) encodes the form body.
-			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params);
+			// UTF-8 keeps non-ASCII names and ID text intact.
+			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,
+					"UTF-8");
 
 			httpPost.setEntity(entity);
 
