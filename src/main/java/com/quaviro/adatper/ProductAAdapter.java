@@ -61,6 +61,9 @@ public class ProductAAdapter extends RecyclerView.Adapter<ProductAAdapter.MyView
         // row full.
         Double c=Double.parseDouble(canAmount);
         if(c > 0){
+            myHolder.btn.setBackgroundResource(R.drawable.red_button);
+            myHolder.btn.setText("立即投资");
+            myHolder.btn.setTextColor(Color.WHITE);
             // 立即投资按键的onclick
             myHolder.btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -106,6 +109,8 @@ public class ProductAAdapter extends RecyclerView.Adapter<ProductAAdapter.MyView
         myHolder.beginAmount.setText(beginAmount.substring(0, beginAmount.indexOf(".")) + "元");
         if (productA.getSafeLevel().equals("1")) {
             myHolder.safeLevel.setText("本金保障");
+        } else {
+            myHolder.safeLevel.setText("");
         }
 
         myHolder.personCount.setText(productA.getPersonCount() + "人");

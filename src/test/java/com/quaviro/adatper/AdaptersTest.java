@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -102,13 +103,22 @@ public class AdaptersTest {
     }
 
     @Test
-    public void fullProductARowIsGrayAndNotClickable() throws Exception {
-        ProductAAdapter adapter = new ProductAAdapter(act, Arrays.asList(productA("0", "0")));
+    public void fullProductARowIsGrayAndARecycledRowGetsTheInvestLookBack() throws Exception {
+        ProductAAdapter adapter = new ProductAAdapter(act,
+                Arrays.asList(productA("0", "1"), productA("2500.00", "0")));
         ProductAAdapter.MyViewHolder holder = adapter.onCreateViewHolder(parent, 0);
         adapter.onBindViewHolder(holder, 0);
         Button btn = holder.itemView.findViewById(R.id.item_product_a_btn);
         assertEquals("已满额", btn.getText().toString());
         assertFalse(btn.isClickable());
+        assertEquals("本金保障", text(holder, R.id.item_product_a_safeLevel));
+
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("立即投资", btn.getText().toString());
+        assertEquals(Color.WHITE, btn.getCurrentTextColor());
+        assertEquals(R.drawable.red_button,
+                shadowOf(btn.getBackground()).getCreatedFromResId());
+        assertTrue(btn.isClickable());
         assertEquals("", text(holder, R.id.item_product_a_safeLevel));
     }
 
