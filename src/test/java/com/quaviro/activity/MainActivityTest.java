@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quaviro.AppServStandIn;
@@ -116,6 +117,8 @@ public class MainActivityTest {
         shadowOf(act).clickMenuItem(R.id.main_news);
         awaitRows(4);
         assertEquals("平台运营报告", text(0, R.id.news_title));
+        ImageView logo = row(0).findViewById(R.id.news_pic);
+        AppServStandIn.await(() -> logo.getDrawable() != null);
         row(0).performClick();
         Intent detail = nextStarted();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
