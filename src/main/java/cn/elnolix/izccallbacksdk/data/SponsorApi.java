@@ -75,7 +75,7 @@ public final class SponsorApi {
 						.toCharArray();
 				char[] charIndex = new char[30];
 				for (int i = 0; i < charIndex.length; i++) {
-					int index = random.nextInt(s.length - 1);
+					int index = random.nextInt(s.length);
 					charIndex[i] = s[index];
 				}
 				mobileToken = new String(charIndex);
@@ -103,8 +103,8 @@ public final class SponsorApi {
 				+ "?";
 		// Blocks the calling thread until the server answers. The callback runs on that same
 		// thread.
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(url);
 
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -171,8 +171,8 @@ public final class SponsorApi {
 			httpPost.setEntity(entity);
 
 			HttpResponse response = client.execute(httpPost);
-			// Success needs both HTTP 200 and resultCode 200 in the JSON body. Every other outcome
-			// reports CODE_NETWORK_ERROR.
+			// Success needs both HTTP 200 and resultCode 200 in the JSON body. Another resultCode
+			// reports CODE_SERVER_ERROR, another HTTP status CODE_NETWORK_ERROR.
 			if (response.getStatusLine().getStatusCode() == 200) {
 				InputStream inputStream = response.getEntity().getContent();
 				String responseResult = BaseResponse.readStream(inputStream);
@@ -180,7 +180,7 @@ public final class SponsorApi {
 				if (callbackResponse.resultCode == 200) {
 					callback.onSuccess();
 				} else {
-					callback.onFailure(ResultCode.CODE_NETWORK_ERROR);
+					callback.onFailure(ResultCode.CODE_SERVER_ERROR);
 				}
 			} else {
 				callback.onFailure(ResultCode.CODE_NETWORK_ERROR);
@@ -189,6 +189,8 @@ public final class SponsorApi {
 			// A null bean, network errors, unparsable JSON or an exception thrown by onSuccess all
 			// end here as reason 606.
 			callback.onFailure(606);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -209,8 +211,8 @@ public final class SponsorApi {
 			ResponseCallback callback) {
 		// Same flow as registerFinance, but with fewer fields and no createtime.
 		String url = baseUrl + "receiveSponsorData/doTaskRegister.do" + "?";
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(url);
 
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -262,6 +264,8 @@ public final class SponsorApi {
 			}
 		} catch (Exception e) {
 			callback.onFailure(606);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
