@@ -1,6 +1,7 @@
 package cn.elnolix.izccallbacksdk;
 
 import android.os.Message;
+import android.util.Pair;
 
 import cn.elnolix.izccallbacksdk.data.ResponseCallback;
 import cn.elnolix.izccallbacksdk.data.bean.DealTaskBean;
@@ -26,6 +27,7 @@ final class DealCallback implements ResponseCallback {
     public final void onSuccess() {
         Message msg = Message.obtain();
         msg.what = 1; // 1表示请求成功
+        msg.obj = Pair.create(thread.listener, null);
         thread.dealTask.handler.sendMessage(msg);
     }
 
@@ -46,7 +48,7 @@ final class DealCallback implements ResponseCallback {
 
         Message msg = Message.obtain();
         msg.what = 2; // 请求失败，需要重试
-        msg.obj = bean;
+        msg.obj = Pair.create(thread.listener, bean);
         thread.dealTask.handler.sendMessage(msg);
     }
 

@@ -4,15 +4,18 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Pair;
 
 import cn.elnolix.izccallbacksdk.data.db.DatabaseManager;
 import cn.elnolix.izccallbacksdk.data.db.TaskDao;
+import cn.elnolix.izccallbacksdk.data.bean.DealListener;
 import cn.elnolix.izccallbacksdk.data.bean.DealTaskBean;
 
 /**
  * Runs on the Looper of the thread that built the DealTask. Codes: 1 means the first report
- * succeeded and 2 means it failed (obj holds all four fields). 3 means a retry succeeded (obj
- * holds only procode) and 4 means a retry failed.
+ * succeeded and 2 means it failed (obj pairs the caller's listener with a bean of all four
+ * fields, null for 1). 3 means a retry succeeded (obj holds only procode) and 4 means a retry
+ * failed (obj is the procode).
  */
 final class DealHandler extends Handler {
 
@@ -25,14 +28,15 @@ final class DealHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
             // 请求成功，反馈用户
-            dealTask.listener.onResult(900);
+            ((Pair<DealListener, DealTaskBean>) msg.obj).first.onResult(900);
 
         } else if (msg.what == 2) {
 
             // 请求失败，反馈用户
-            dealTask.listener.onResult(902);
+            Pair<DealListener, DealTaskBean> request = (Pair<DealListener, DealTaskBean>) msg.obj;
+            request.first.onResult(902);
 
-            DealTaskBean bean = (DealTaskBean) msg.obj;
+            DealTaskBean bean = request.second;
             // 将此任务存储到本地数据库进行稍后的重试
             addTaskToLocal(dealTask.context, bean.procode, bean.mobile, bean.userName, bean.userCardId);
 
@@ -42,9 +46,11 @@ final class DealHandler extends Handler {
             DealTaskBean bean = (DealTaskBean) msg.obj;
             // Only procode is passed, so the row is found by project code alone.
             deleteTaskFromLocal(dealTask.context, bean.procode);
+            dealTask.resending.remove(bean.procode);
 
         } else if (msg.what == 4) {
             // 重试失败，先不进行任务删除重新等待下一次轮训重试
+            dealTask.resending.remove(msg.obj);
         }
 
     }
@@ -77,6 +83,7 @@ final class DealHandler extends Handler {
         // 将已经存在此数据的这条数据删除，保留最新的这条数据
         TaskDao.deleteTask(context, String.valueOf(procode));
         long result = manager.insert(table, values);
+        manager.close();
 
         if (result > 0) {
             // add success.

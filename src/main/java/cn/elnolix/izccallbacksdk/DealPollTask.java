@@ -19,8 +19,9 @@ final class DealPollTask implements Runnable {
             List<DealTaskBean> list = TaskDao.getNoCompleteTasks(dealTask.context);
             for (int i = 0; i < list.size(); i++) {
                 DealTaskBean bean = list.get(i);
-                // Rows that fail validation are never sent and remain in the table.
-                if (dealTask.validate(bean.procode, bean.mobile)) {
+                // Rows that fail validation are never sent and remain in the table. A row whose
+                // resend is still running is skipped.
+                if (dealTask.validate(bean.procode, bean.mobile) && dealTask.resending.add(bean.procode)) {
                     new DealRetryThread(dealTask, bean.procode, bean.mobile, bean.userName, bean.userCardId).start();
                 }
             }

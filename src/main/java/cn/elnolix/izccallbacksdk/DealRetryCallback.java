@@ -33,6 +33,7 @@ final class DealRetryCallback implements ResponseCallback {
         // Every failure code, 606 included, sends 4 and leaves the row for the next poll.
         Message msg = Message.obtain();
         msg.what = 4;
+        msg.obj = procode;
         retryThread.dealTask.handler.sendMessage(msg);
     }
 

@@ -6,6 +6,9 @@ import android.text.TextUtils;
 
 import cn.elnolix.izccallbacksdk.data.bean.DealListener;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Reports task completion, stores failed reports and retries them every taskPollIntervalMillis (60
  * s). The listener receives 900 on success, 901 on bad parameters and 902 on network failure.
@@ -16,6 +19,9 @@ public final class DealTask {
     DealListener listener;
 
     public static int taskPollIntervalMillis = 60 * 1000;
+
+    // procodes of stored rows whose resend is still running, used only on the handler's thread.
+    final Set<String> resending = new HashSet<String>();
 
     public DealTask(Context context) {
         this.context = context;
@@ -35,7 +41,8 @@ public final class DealTask {
      */
     public final void completeTask(String procode, String cellphone, String realName, String idCardNumber, DealListener listener) {
 
-        // Each call replaces the listener kept from earlier calls.
+        // The field holds the latest caller's listener; each request also carries its own, so its
+        // result reaches the caller that made it.
         this.listener = listener;
 
         if (!validate(procode, cellphone)) {
@@ -44,7 +51,7 @@ public final class DealTask {
 
         } else {
 
-            new DealThread(this, procode, cellphone, realName, idCardNumber).start();
+            new DealThread(this, procode, cellphone, realName, idCardNumber, listener).start();
         }
 
     }
@@ -55,12 +62,11 @@ public final class DealTask {
      * @return boolean合法返回true，反之返回false
      */
     final boolean validate(String procode, String cellphone) {
-        // procode must be non-empty, and cellphone must be exactly 11 digits starting 13, 14, 15,
-        // 16 or 18.
+        // procode must be non-empty, and cellphone must be exactly 11 digits starting 13 to 19.
         return !(TextUtils.isEmpty(procode) || "".equals(procode) ||
                 TextUtils.isEmpty(cellphone) || "".equals(cellphone) ||
                 cellphone.length() != 11) &&
-                cellphone.matches("^(13|14|15|16|18)\\d{9}$");
+                cellphone.matches("^(13|14|15|16|17|18|19)\\d{9}$");
     }
 
 }

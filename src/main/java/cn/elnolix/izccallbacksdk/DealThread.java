@@ -1,6 +1,7 @@
 package cn.elnolix.izccallbacksdk;
 
 import cn.elnolix.izccallbacksdk.data.SponsorApi;
+import cn.elnolix.izccallbacksdk.data.bean.DealListener;
 
 /**
  * The first report attempt runs off the caller's thread. DealCallback turns the outcome into
@@ -9,14 +10,16 @@ import cn.elnolix.izccallbacksdk.data.SponsorApi;
 final class DealThread extends Thread {
 
     DealTask dealTask;
+    final DealListener listener;
 
     private final String procode;
     private final String mobile;
     private final String userName;
     private final String userCardId;
 
-    DealThread(DealTask dealTask, String procode, String mobile, String userName, String userCardId) {
+    DealThread(DealTask dealTask, String procode, String mobile, String userName, String userCardId, DealListener listener) {
         this.dealTask = dealTask;
+        this.listener = listener;
         this.procode = procode;
         this.mobile = mobile;
         this.userName = userName;

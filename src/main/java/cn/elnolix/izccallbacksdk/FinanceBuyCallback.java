@@ -1,6 +1,7 @@
 package cn.elnolix.izccallbacksdk;
 
 import android.os.Message;
+import android.util.Pair;
 
 import cn.elnolix.izccallbacksdk.data.ResponseCallback;
 import cn.elnolix.izccallbacksdk.data.bean.IZCFinanceBean;
@@ -19,6 +20,7 @@ final class FinanceBuyCallback implements ResponseCallback {
     public void onSuccess() {
         Message msg = Message.obtain();
         msg.what = 1; // 1表示请求成功
+        msg.obj = Pair.create(buyThread.listener, null);
         buyThread.financeTask.handler.sendMessage(msg);
     }
 
@@ -33,7 +35,7 @@ final class FinanceBuyCallback implements ResponseCallback {
         Message msg = Message.obtain();
         msg.what = 2;
         // The bean goes with the failure so the handler can store it for retry.
-        msg.obj = bean;
+        msg.obj = Pair.create(buyThread.listener, bean);
 
         buyThread.financeTask.handler.sendMessage(msg);
     }

@@ -1,6 +1,7 @@
 package cn.elnolix.izccallbacksdk;
 
 import cn.elnolix.izccallbacksdk.data.SponsorApi;
+import cn.elnolix.izccallbacksdk.data.bean.FinanceBuyListener;
 import cn.elnolix.izccallbacksdk.data.bean.IZCFinanceBean;
 
 /**
@@ -10,10 +11,12 @@ import cn.elnolix.izccallbacksdk.data.bean.IZCFinanceBean;
 final class FinanceBuyThread extends Thread {
 
     FinanceTask financeTask;
+    final FinanceBuyListener listener;
     private final IZCFinanceBean bean;
 
-    FinanceBuyThread(FinanceTask financeTask, IZCFinanceBean bean) {
+    FinanceBuyThread(FinanceTask financeTask, IZCFinanceBean bean, FinanceBuyListener listener) {
         this.financeTask = financeTask;
+        this.listener = listener;
         this.bean = bean;
     }
 

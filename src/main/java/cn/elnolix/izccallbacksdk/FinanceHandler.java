@@ -4,15 +4,17 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Pair;
 
 import cn.elnolix.izccallbacksdk.constant.ResultCode;
 import cn.elnolix.izccallbacksdk.data.db.DatabaseManager;
+import cn.elnolix.izccallbacksdk.data.bean.FinanceBuyListener;
 import cn.elnolix.izccallbacksdk.data.bean.IZCFinanceBean;
 
 /**
  * Runs on the Looper of the thread that built the FinanceTask. Codes: 1 means the first attempt
- * succeeded and 2 means it failed (obj is the bean). 3 means a retry succeeded (obj is the bean)
- * and 4 means a retry failed.
+ * succeeded and 2 means it failed (obj pairs the caller's listener with the bean, null for 1). 3
+ * means a retry succeeded and 4 means a retry failed (obj is the bean).
  */
 final class FinanceHandler extends Handler {
 
@@ -26,13 +28,14 @@ final class FinanceHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
             // 请求成功，反馈用户
-            financeTask.listener.onResult(ResultCode.CODE_SUCCESS);
+            ((Pair<FinanceBuyListener, IZCFinanceBean>) msg.obj).first.onResult(ResultCode.CODE_SUCCESS);
         } else if (msg.what == 2) {
             // 请求失败，反馈用户
-            financeTask.listener.onResult(ResultCode.CODE_NETWORK_ERROR);
+            Pair<FinanceBuyListener, IZCFinanceBean> request = (Pair<FinanceBuyListener, IZCFinanceBean>) msg.obj;
+            request.first.onResult(ResultCode.CODE_NETWORK_ERROR);
 
             // 将此任务存储到本地数据库进行稍后的重试
-            IZCFinanceBean bean = (IZCFinanceBean) msg.obj;
+            IZCFinanceBean bean = request.second;
             // No earlier row is removed first, so each failed buy adds its own row, and every row
             // is resent on each poll.
             addFinanceToLocal(financeTask.context, bean);
@@ -40,8 +43,10 @@ final class FinanceHandler extends Handler {
             // 重试成功
             IZCFinanceBean bean = (IZCFinanceBean) msg.obj;
             deleteFinanceFromLocal(financeTask.context, bean);
+            financeTask.resending.remove(bean.z_id);
         } else if (msg.what == 4) {
             // 重试失败，继续等待
+            financeTask.resending.remove(((IZCFinanceBean) msg.obj).z_id);
         }
     }
 
@@ -56,6 +61,7 @@ final class FinanceHandler extends Handler {
         String[] whereArgs = new String[]{String.valueOf(bean.z_id)};
 
         int result = manager.delete(table, whereClause, whereArgs);
+        manager.close();
 
         if (result > 0) {
             // delete success.
@@ -83,6 +89,7 @@ final class FinanceHandler extends Handler {
         values.put("izc_12_user_id_card", bean.izc_12_user_id_card);
 
         long result = manager.insert(table, values);
+        manager.close();
 
         if (result > 0) {
             // add success.

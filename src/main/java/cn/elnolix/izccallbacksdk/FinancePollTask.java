@@ -17,10 +17,13 @@ final class FinancePollTask implements Runnable {
     public void run() {
         try {
             List<IZCFinanceBean> list = BaseResponse.getNoCompleteFinances(financeTask.context);
-            // Each pending row is sent on its own thread, on every pass, until its retry succeeds.
+            // Each pending row is sent on its own thread, on every pass while no resend of it is
+            // running, until its retry succeeds.
             for (int i = 0; i < list.size(); i++) {
                 IZCFinanceBean bean = list.get(i);
-                new FinanceSyncThread(financeTask, bean).start();
+                if (financeTask.resending.add(bean.z_id)) {
+                    new FinanceSyncThread(financeTask, bean).start();
+                }
             }
             // Rescheduling happens only after a full pass. An exception skips it and polling
             // stops.

@@ -31,6 +31,7 @@ final class FinanceSyncCallback implements ResponseCallback {
         Message msg = Message.obtain();
         // Every failure code, 606 included, leaves the row in place for the next poll.
         msg.what = 4;
+        msg.obj = bean;
 
         syncThread.financeTask.handler.sendMessage(msg);
     }

@@ -8,6 +8,9 @@ import cn.elnolix.izccallbacksdk.constant.ResultCode;
 import cn.elnolix.izccallbacksdk.data.bean.FinanceBuyListener;
 import cn.elnolix.izccallbacksdk.data.bean.IZCFinanceBean;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Sends finance purchases and retries failed ones from the local table every pollIntervalMillis (6
  * s).
@@ -19,6 +22,9 @@ public final class FinanceTask {
 
     public static int pollIntervalMillis = 6 * 1000;
 
+    // z_ids of stored rows whose resend is still running, used only on the handler's thread.
+    final Set<Integer> resending = new HashSet<Integer>();
+
     public Handler handler = new FinanceHandler(this);
     public Runnable pollTask = new FinancePollTask(this);
 
@@ -28,13 +34,14 @@ public final class FinanceTask {
 
     public final void buy(IZCFinanceBean bean, FinanceBuyListener listener) {
 
-        // Only one listener is kept, and each buy call replaces the one set by earlier calls.
+        // The field holds the latest caller's listener; each request also carries its own, so its
+        // result reaches the caller that made it.
         this.listener = listener;
 
         if (!validate(bean)) {
             this.listener.onResult(ResultCode.CODE_PARAM_ERROR);
         } else {
-            new FinanceBuyThread(this, bean).start();
+            new FinanceBuyThread(this, bean, listener).start();
         }
     }
 
@@ -46,8 +53,7 @@ public final class FinanceTask {
      */
     private boolean validate(IZCFinanceBean bean) {
         // Required fields must be non-empty and bidamount must be above zero. Mobile must be 11
-        // digits starting 13, 14, 15, 16 or 18, so a number starting 17 fails. Short-circuiting
-        // keeps an empty mobile away from matches.
+        // digits starting 13 to 19. Short-circuiting keeps an empty mobile away from matches.
         return !(TextUtils.isEmpty(bean.izc_1_procode)
                 || TextUtils.isEmpty(bean.izc_3_name)
                 || TextUtils.isEmpty(bean.izc_4_mobile)
@@ -55,6 +61,6 @@ public final class FinanceTask {
                 || TextUtils.isEmpty(bean.izc_10_bidid)
                 || bean.izc_5_bidamount <= 0)
                 &&
-                bean.izc_4_mobile.matches("^(13|14|15|16|18)\\d{9}$");
+                bean.izc_4_mobile.matches("^(13|14|15|16|17|18|19)\\d{9}$");
     }
 }

@@ -2,10 +2,12 @@ package cn.elnolix.izccallbacksdk;
 
 import static com.quaviro.AppServStandIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,12 +19,16 @@ import cn.elnolix.izccallbacksdk.data.bean.DealTaskBean;
 import cn.elnolix.izccallbacksdk.data.bean.IZCFinanceBean;
 import cn.elnolix.izccallbacksdk.data.db.TaskDao;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +66,15 @@ public class IZCDealTest {
         return results.remove(0);
     }
 
+    /** SQLite connections still open, through the framework's own list of them. */
+    private static void assertNoOpenDatabase() throws Exception {
+        java.lang.reflect.Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        for (SQLiteDatabase db : (List<SQLiteDatabase>) active.invoke(null)) {
+            assertFalse(db.getPath(), db.isOpen());
+        }
+    }
+
     private static IZCFinanceBean finance(String procode) {
         IZCFinanceBean bean = new IZCFinanceBean();
         bean.izc_1_procode = procode;
@@ -85,6 +100,9 @@ public class IZCDealTest {
 
         IZCDeal.completeTask("P0001", "1380013800", null, null, results::add);
         assertEquals(901, (int) results.remove(0));
+
+        IZCDeal.completeTask("P0001", "17800138000", null, null, results::add);
+        assertEquals(900, awaitResult());
     }
 
     @Test
@@ -97,6 +115,29 @@ public class IZCDealTest {
         bean.izc_10_bidid = "";
         IZCDeal.buyFinanceSuccess(bean, results::add);
         assertEquals(ResultCode.CODE_PARAM_ERROR, (int) results.remove(0));
+
+        IZCFinanceBean mobile19 = finance("P0001");
+        mobile19.izc_4_mobile = "19800138000";
+        IZCDeal.buyFinanceSuccess(mobile19, results::add);
+        assertEquals(ResultCode.CODE_SUCCESS, awaitResult());
+    }
+
+    @Test
+    public void eachCallerHearsItsOwnResult() throws Exception {
+        List<Integer> first = new ArrayList<>();
+        IZCDeal.completeTask("P0001", "13800138000", null, null, first::add);
+        IZCDeal.completeTask("P0404", "13800138000", null, null, results::add);
+        await(() -> first.size() + results.size() == 2);
+        assertEquals(java.util.Arrays.asList(900), first);
+        assertEquals(java.util.Arrays.asList(902), results);
+
+        first.clear();
+        results.clear();
+        IZCDeal.buyFinanceSuccess(finance("P0001"), first::add);
+        IZCDeal.buyFinanceSuccess(finance("P0404"), results::add);
+        await(() -> first.size() + results.size() == 2);
+        assertEquals(java.util.Arrays.asList(ResultCode.CODE_SUCCESS), first);
+        assertEquals(java.util.Arrays.asList(ResultCode.CODE_NETWORK_ERROR), results);
     }
 
     @Test
@@ -116,6 +157,7 @@ public class IZCDealTest {
         Map<String, String> resent = standIn.tasks.get(0);
         assertEquals("王小明", resent.get("user_name"));
         assertEquals("110101", resent.get("user_card_id"));
+        assertNoOpenDatabase();
     }
 
     @Test
@@ -144,18 +186,48 @@ public class IZCDealTest {
         await(() -> BaseResponse.getNoCompleteFinances(context).isEmpty());
         assertEquals("张三", standIn.finances.get(0).get("name"));
         assertEquals("110101199001011234", standIn.finances.get(0).get("user_id_card"));
+        assertNoOpenDatabase();
+    }
+
+    @Test
+    public void aSlowResendIsNotSentAgainWhileItRuns() throws Exception {
+        IZCDeal.completeTask("P0404", "13800138000", null, null, results::add);
+        IZCDeal.buyFinanceSuccess(finance("P0404"), results::add);
+        await(() -> results.size() == 2);
+        List<Socket> accepted = new CopyOnWriteArrayList<>();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        accepted.add(silent.accept());
+                    }
+                } catch (IOException e) {
+                    // closed
+                }
+            }).start();
+            SponsorApi.baseUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/api/";
+            for (int i = 0; i < 3; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DealTask.taskPollIntervalMillis));
+                Thread.sleep(300);
+            }
+            assertEquals(2, accepted.size());
+        } finally {
+            for (Socket socket : accepted) {
+                socket.close();
+            }
+        }
     }
 
     @Test
     public void validationRejectsBadFieldsBeforeAnyRequest() {
         IZCDeal.completeTask("", "13800138000", null, null, results::add);
-        IZCDeal.completeTask("P0001", "17800138000", null, null, results::add);
+        IZCDeal.completeTask("P0001", "12800138000", null, null, results::add);
         IZCFinanceBean noAmount = finance("P0001");
         noAmount.izc_5_bidamount = 0;
         IZCDeal.buyFinanceSuccess(noAmount, results::add);
-        IZCFinanceBean mobile17 = finance("P0001");
-        mobile17.izc_4_mobile = "17800138000";
-        IZCDeal.buyFinanceSuccess(mobile17, results::add);
+        IZCFinanceBean mobile12 = finance("P0001");
+        mobile12.izc_4_mobile = "12800138000";
+        IZCDeal.buyFinanceSuccess(mobile12, results::add);
         assertEquals(java.util.Arrays.asList(901, 901, ResultCode.CODE_PARAM_ERROR, ResultCode.CODE_PARAM_ERROR), results);
         assertTrue(standIn.tasks.isEmpty() && standIn.finances.isEmpty());
     }
@@ -164,8 +236,7 @@ public class IZCDealTest {
     public void unreachableServerAnswers606AndStoresNothing() throws Exception {
         standIn.stop();
         DealTask task = new DealTask(context);
-        task.listener = results::add;
-        new DealThread(task, "P0001", "13800138000", "Li", "110101").run();
+        new DealThread(task, "P0001", "13800138000", "Li", "110101", results::add).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(results.isEmpty());
         assertTrue(TaskDao.getNoCompleteTasks(context).isEmpty());

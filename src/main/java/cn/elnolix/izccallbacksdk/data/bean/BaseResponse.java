@@ -39,7 +39,11 @@ public class BaseResponse {
      */
     public static List<IZCFinanceBean> getNoCompleteFinances(Context context) throws Exception {
         DatabaseManager databaseManager = new DatabaseManager(context);
-        return databaseManager.query("select * from finance_no_complete_tb",
-                new String[]{}, IZCFinanceBean.class);
+        try {
+            return databaseManager.query("select * from finance_no_complete_tb",
+                    new String[]{}, IZCFinanceBean.class);
+        } finally {
+            databaseManager.close();
+        }
     }
 }

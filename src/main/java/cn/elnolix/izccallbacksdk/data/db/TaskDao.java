@@ -25,6 +25,8 @@ public final class TaskDao {
 									DealTaskBean.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			databaseManager.close();
 		}
 		return list;
 	}
@@ -35,8 +37,12 @@ public final class TaskDao {
 	public static boolean deleteTask(Context context, String procode) {
 		DatabaseManager databaseManager = new DatabaseManager(context);
 		// True when at least one row with that procode was removed.
-		return databaseManager.delete("task_no_complete_tb", "procode = ?",
-				new String[] { procode }) > 0;
+		try {
+			return databaseManager.delete("task_no_complete_tb", "procode = ?",
+					new String[] { procode }) > 0;
+		} finally {
+			databaseManager.close();
+		}
 	}
 	
 }
