@@ -41,7 +41,7 @@ public class NewsCenterActivity extends AppCompatActivity {
         //获取url
         web_url = getIntent().getStringExtra("web_url");
         if (TextUtils.isEmpty(web_url)) {
-            web_url = "http://apps.p2p-app.example/help/information.jsp?token="
+            web_url = "https://apps.p2p-app.example/help/information.jsp?token="
                     + UserSharedPreferences.getUserToken(this);
         }
 

@@ -49,7 +49,7 @@ public class NewsCenterActivityTest {
     public void loadsTheDefaultPageWithTheStoredToken() {
         UserSharedPreferences.setUserToken(RuntimeEnvironment.getApplication(), "tk-1");
         NewsCenterActivity act = open(null);
-        assertEquals("http://apps.p2p-app.example/help/information.jsp?token=tk-1",
+        assertEquals("https://apps.p2p-app.example/help/information.jsp?token=tk-1",
                 shadowOf((WebView) act.findViewById(R.id.news_center_webView)).getLastLoadedUrl());
     }
 
