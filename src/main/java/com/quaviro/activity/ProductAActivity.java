@@ -174,7 +174,8 @@ public class ProductAActivity extends AppCompatActivity {
                             ProductAActivity.this.canAmount = df.format(canAmount).toString();
                             product_a_canAmount.setText(ProductAActivity.this.canAmount + "元");
                             beginAmount = mBody.getString("beginAmount");
-                            product_a_beginAmount.setText(beginAmount.substring(0, beginAmount.indexOf(".")) + "元");
+                            product_a_beginAmount.setText(beginAmount.substring(0,
+                                    beginAmount.contains(".") ? beginAmount.indexOf(".") : beginAmount.length()) + "元");
                             mBody.getString("safeLevel");
                             content = mBody.getString("desc");
                             product_a_desc.setText(Html.fromHtml(content));
@@ -183,6 +184,7 @@ public class ProductAActivity extends AppCompatActivity {
                             product_a_btn.setClickable(true);
                         } catch (JSONException e) {
                             System.out.println("日日生财任务_JSON解析错误");
+                            Toast.makeText(ProductAActivity.this.getApplication(), "操作失败，请稍后再试", Toast.LENGTH_LONG).show();
                         }
 
                     } else {
@@ -193,6 +195,7 @@ public class ProductAActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("日日生财任务Register_Error", error.toString());
+                    Toast.makeText(ProductAActivity.this.getApplication(), "操作失败，请稍后再试", Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override

@@ -106,7 +106,8 @@ public class ProductAAdapter extends RecyclerView.Adapter<ProductAAdapter.MyView
         myHolder.productName.setText(productA.getProductName());
         myHolder.rate.setText(productA.getRangeRateMax() + "%");
         // hardcode : 0.00 ===> 0, 100.00 ===> 100
-        myHolder.beginAmount.setText(beginAmount.substring(0, beginAmount.indexOf(".")) + "元");
+        myHolder.beginAmount.setText(beginAmount.substring(0,
+                beginAmount.contains(".") ? beginAmount.indexOf(".") : beginAmount.length()) + "元");
         if (productA.getSafeLevel().equals("1")) {
             myHolder.safeLevel.setText("本金保障");
         } else {

@@ -59,7 +59,8 @@ public class ProductBAdapter extends RecyclerView.Adapter<ProductBAdapter.MyView
         myHolder.borrowTitle.setText(title);
         myHolder.rate.setText(productB.getRate() + "%");
         // hardcode : 0.00 ===> 0, 100.00 ===> 100
-        myHolder.beginAmount.setText(beginAmount.substring(0, beginAmount.indexOf(".")) + "元");
+        myHolder.beginAmount.setText(beginAmount.substring(0,
+                beginAmount.contains(".") ? beginAmount.indexOf(".") : beginAmount.length()) + "元");
         // 1 : 天  2 : 个月
         if (productB.getPeriodUnit().equals("1") ) {
             // A unit other than "1" or "2" sets no text, so a recycled row keeps the period it

@@ -81,6 +81,7 @@ public class MainActivityTest {
         assertEquals("日日生财1号", text(0, R.id.item_product_a_productName));
         assertEquals("9.0%", text(1, R.id.item_product_a_rate));
         assertEquals("已满额", text(1, R.id.item_product_a_btn));
+        assertEquals("1000元", text(1, R.id.item_product_a_beginAmount));
         row(0).performClick();
         Intent detail = nextStarted();
         assertEquals(ProductAActivity.class.getName(), detail.getComponent().getClassName());
@@ -93,6 +94,7 @@ public class MainActivityTest {
         shadowOf(act).clickMenuItem(R.id.main_product_b);
         awaitRows(4);
         assertEquals("车贷周转001", text(0, R.id.item_product_b_borrowTitle));
+        assertEquals("50元", text(0, R.id.item_product_b_beginAmount));
         assertEquals("3个月", text(0, R.id.item_product_b_period));
         assertEquals("已满标", text(1, R.id.item_product_b_btn));
         row(0).performClick();
