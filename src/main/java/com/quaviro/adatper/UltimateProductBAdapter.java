@@ -40,11 +40,12 @@ public class UltimateProductBAdapter extends UltimateViewAdapter<UltimateProduct
 
     @Override
     public int getItemCount() {
-        return mData.size();
+        return super.getItemCount();
     }
 
     /**
-     * Both counts equal the data size alone; neither adds a row for the header.
+     * The data size alone. getItemCount adds a row for a custom header and one for a load-more
+     * view.
      */
     @Override
     public int getAdapterItemCount() {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.quaviro.R;
 import com.quaviro.activity.DoInvestActivity;
 import com.quaviro.activity.ProductAActivity;
@@ -163,6 +164,17 @@ public class AdaptersTest {
         assertFalse(full.itemView.findViewById(R.id.item_product_b_btn).isClickable());
         assertEquals("3天", text(full, R.id.item_product_b_period));
         assertEquals("其他", text(bindB(productB("999", "1")), R.id.item_product_b_btn));
+    }
+
+    @Test
+    public void productBListWithAHeaderBindsItsLastProduct() throws Exception {
+        UltimateProductBAdapter adapter = new UltimateProductBAdapter(
+                new ArrayList<>(Arrays.asList(productB("210", "2"), productB("220", "1"))));
+        adapter.setCustomHeaderView(new UltimateRecyclerView.CustomRelativeWrapper(act));
+        assertEquals(3, adapter.getItemCount());
+        UltimateProductBAdapter.MyViewHolder holder = adapter.onCreateViewHolder(parent);
+        adapter.onBindViewHolder(holder, 2);
+        assertEquals("已满标", text(holder, R.id.item_product_b_btn));
     }
 
     @Test
