@@ -37,7 +37,7 @@ final class FinanceHandler extends Handler {
             // 将此任务存储到本地数据库进行稍后的重试
             IZCFinanceBean bean = request.second;
             // No earlier row is removed first, so each failed buy adds its own row, and every row
-            // is resent on each poll.
+            // is resent on each poll that finds no resend of it running.
             addFinanceToLocal(financeTask.context, bean);
         } else if (msg.what == 3) {
             // 重试成功
