@@ -27,7 +27,7 @@ final class DealCallback implements ResponseCallback {
     public final void onSuccess() {
         Message msg = Message.obtain();
         msg.what = 1; // 1表示请求成功
-        msg.obj = Pair.create(thread.listener, null);
+        msg.obj = thread.listener;
         thread.dealTask.handler.sendMessage(msg);
     }
 

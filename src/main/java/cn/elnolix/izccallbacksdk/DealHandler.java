@@ -13,9 +13,9 @@ import cn.elnolix.izccallbacksdk.data.bean.DealTaskBean;
 
 /**
  * Runs on the Looper of the thread that built the DealTask. Codes: 1 means the first report
- * succeeded and 2 means it failed (obj pairs the caller's listener with a bean of all four
- * fields, null for 1). 3 means a retry succeeded (obj holds only procode) and 4 means a retry
- * failed (obj is the procode).
+ * succeeded (obj is the caller's listener) and 2 means it failed (obj pairs that listener with a
+ * bean of all four fields). 3 means a retry succeeded (obj holds only procode) and 4 means a
+ * retry failed (obj is the procode).
  */
 final class DealHandler extends Handler {
 
@@ -28,7 +28,7 @@ final class DealHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
             // 请求成功，反馈用户
-            ((Pair<DealListener, DealTaskBean>) msg.obj).first.onResult(900);
+            ((DealListener) msg.obj).onResult(900);
 
         } else if (msg.what == 2) {
 

@@ -20,7 +20,7 @@ final class FinanceBuyCallback implements ResponseCallback {
     public void onSuccess() {
         Message msg = Message.obtain();
         msg.what = 1; // 1表示请求成功
-        msg.obj = Pair.create(buyThread.listener, null);
+        msg.obj = buyThread.listener;
         buyThread.financeTask.handler.sendMessage(msg);
     }
 

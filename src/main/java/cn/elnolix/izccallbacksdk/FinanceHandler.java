@@ -13,8 +13,8 @@ import cn.elnolix.izccallbacksdk.data.bean.IZCFinanceBean;
 
 /**
  * Runs on the Looper of the thread that built the FinanceTask. Codes: 1 means the first attempt
- * succeeded and 2 means it failed (obj pairs the caller's listener with the bean, null for 1). 3
- * means a retry succeeded and 4 means a retry failed (obj is the bean).
+ * succeeded (obj is the caller's listener) and 2 means it failed (obj pairs that listener with
+ * the bean). 3 means a retry succeeded and 4 means a retry failed (obj is the bean).
  */
 final class FinanceHandler extends Handler {
 
@@ -28,7 +28,7 @@ final class FinanceHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
             // 请求成功，反馈用户
-            ((Pair<FinanceBuyListener, IZCFinanceBean>) msg.obj).first.onResult(ResultCode.CODE_SUCCESS);
+            ((FinanceBuyListener) msg.obj).onResult(ResultCode.CODE_SUCCESS);
         } else if (msg.what == 2) {
             // 请求失败，反馈用户
             Pair<FinanceBuyListener, IZCFinanceBean> request = (Pair<FinanceBuyListener, IZCFinanceBean>) msg.obj;
