@@ -52,15 +52,15 @@ public class ProductAAdapter extends RecyclerView.Adapter<ProductAAdapter.MyView
         // pid 产品id：传递给onclick事件
         final String pid = productA.getId();
         String iconUrl = productA.getIconUrl();
-        VolleyUtils.notWorkImageViewVolley(myHolder.pic, iconUrl, mContext);
+        VolleyUtils.networkImageViewVolley(myHolder.pic, iconUrl, mContext);
         final String title = productA.getProductName();
         final String beginAmount = productA.getBeginAmount();
         final String canAmount = productA.getCanAmount();
         // canAmount must be a numeric string, because null or non-numeric text throws while
         // binding. Any amount above zero lets the user invest; "0" or a negative amount marks the
         // row full.
-        Double c=Double.parseDouble(canAmount);
-        if(c > 0){
+        Double amount=Double.parseDouble(canAmount);
+        if(amount > 0){
             myHolder.btn.setBackgroundResource(R.drawable.red_button);
             myHolder.btn.setText("立即投资");
             myHolder.btn.setTextColor(Color.WHITE);

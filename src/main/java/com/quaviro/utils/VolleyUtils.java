@@ -49,7 +49,7 @@ public class VolleyUtils {
     }
 
     /** 用NetworkImageView加载图片 */
-    public static void notWorkImageViewVolley(NetworkImageView imageView, String url, Context context) {
+    public static void networkImageViewVolley(NetworkImageView imageView, String url, Context context) {
         init((Application) context.getApplicationContext());
         imageView.setDefaultImageResId(R.drawable.logo);
         imageView.setErrorImageResId(R.drawable.logo);
