@@ -71,14 +71,14 @@ public final class SponsorApi {
 			if (TextUtils.isEmpty(mobileToken) || mobileToken == null) {
 				// Builds a 30-character token from digits and letters.
 				Random random = new Random();
-				char[] s = "0123456789abcdefghijklmnopqrstuvwxyz0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ"
+				char[] alphabet = "0123456789abcdefghijklmnopqrstuvwxyz0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ"
 						.toCharArray();
-				char[] charIndex = new char[30];
-				for (int i = 0; i < charIndex.length; i++) {
-					int index = random.nextInt(s.length);
-					charIndex[i] = s[index];
+				char[] tokenChars = new char[30];
+				for (int i = 0; i < tokenChars.length; i++) {
+					int index = random.nextInt(alphabet.length);
+					tokenChars[i] = alphabet[index];
 				}
-				mobileToken = new String(charIndex);
+				mobileToken = new String(tokenChars);
 				// commit() writes synchronously, so a second call in the same process reads this
 				// value back.
 				sp
