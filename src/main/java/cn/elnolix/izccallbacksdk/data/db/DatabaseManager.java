@@ -58,7 +58,7 @@ public final class DatabaseManager implements Closeable {
 	 * 成功返回delete cout 数量，<br>
 	 * 数据库未打开时返回0
 	 * 
-	 * @param dbName
+	 * @param tableName
 	 *            table name
 	 * @param whereClause
 	 *            an optional WHERE clause to apply when deleting. Passing null
@@ -68,21 +68,21 @@ public final class DatabaseManager implements Closeable {
 	 *            by the values from whereArgs. The values will be bound as
 	 *            Strings.
 	 */
-	public int delete(String dbName, String whereClause, String[] whereArgs) {
+	public int delete(String tableName, String whereClause, String[] whereArgs) {
 		// Returns 0 once closed, the same as when nothing matched.
 		if (database.isOpen()) {
-			return database.delete(dbName, whereClause, whereArgs);
+			return database.delete(tableName, whereClause, whereArgs);
 		}
 		return 0;
 	}
 
-	public Long insert(String dbName, ContentValues values) {
+	public Long insert(String tableName, ContentValues values) {
 		// Stays 0 if the database is closed or insert throws. SQLiteDatabase.insert itself returns
 		// -1 on failure.
 		Long rowId = 0L;
 		if (database.isOpen()) {
 			try {
-				rowId = database.insert(dbName, null, values);
+				rowId = database.insert(tableName, null, values);
 			} catch (Exception e) {
 			}
 		}
