@@ -177,7 +177,7 @@ public final class SponsorApi {
 				InputStream inputStream = response.getEntity().getContent();
 				String responseResult = BaseResponse.readStream(inputStream);
 				BaseResponse callbackResponse = parseResponse(responseResult);
-				if (callbackResponse.resultCode == 200) {
+				if (callbackResponse.resultCode == ResultCode.CODE_SUCCESS) {
 					callback.onSuccess();
 				} else {
 					callback.onFailure(ResultCode.CODE_SERVER_ERROR);
@@ -252,7 +252,7 @@ public final class SponsorApi {
 				String responseResult = BaseResponse.readStream(response.getEntity()
 						.getContent());
 				BaseResponse callbackResponse = parseResponse(responseResult);
-				if (callbackResponse.resultCode == 200) {
+				if (callbackResponse.resultCode == ResultCode.CODE_SUCCESS) {
 					callback.onSuccess();
 				} else {
 					// The reason here is the HTTP status, not a ResultCode. A body whose
