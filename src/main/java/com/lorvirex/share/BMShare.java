@@ -249,7 +249,7 @@ public class BMShare {
 				// the platform and URLs. They must be set before startActivity. A second share
 				// started before the activity reads them overwrites both.
 				MWWXHandlerActivity.setListener(listener);
-				it.putExtra("platform", (BMPlatform) platform);
+				it.putExtra("platform", platform);
 				it.putExtra("fromShare", true);
 				it.putExtra("shortUrl", shortUrl);
 				it.putExtra("realUrl", realUrl);
@@ -270,7 +270,7 @@ public class BMShare {
 
 					Intent it = factory.getIntent();
 					ShareActivity.listener = listener;
-					it.putExtra("platform", (BMPlatform) platform);
+					it.putExtra("platform", platform);
 					it.putExtra("fromShare", true);
 					it.putExtra("shortUrl", shortUrl);
 					it.putExtra("realUrl", realUrl);
@@ -286,7 +286,7 @@ public class BMShare {
 				Intent it = factory.getIntent();
 				// Same static hand-off as the WeChat path. Sina has no install check in this path.
 				ShareWeiboActivity.listener = listener;
-				it.putExtra("platform", (BMPlatform) platform);
+				it.putExtra("platform", platform);
 				it.putExtra("fromShare", true);
 				it.putExtra("shortUrl", shortUrl);
 				it.putExtra("realUrl", realUrl);

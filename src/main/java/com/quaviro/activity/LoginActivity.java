@@ -41,14 +41,14 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.login_toolbar);
+        Toolbar toolbar = findViewById(R.id.login_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         VolleyUtils.init(this.getApplication());
 
-        login_mobile = (EditText) findViewById(R.id.login_mobile);
-        login_password = (EditText) findViewById(R.id.login_password);
+        login_mobile = findViewById(R.id.login_mobile);
+        login_password = findViewById(R.id.login_password);
         findViewById(R.id.login_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

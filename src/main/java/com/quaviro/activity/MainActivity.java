@@ -57,11 +57,11 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
 
         VolleyUtils.init(this.getApplication());
-        main_list = (RecyclerView) findViewById(R.id.main_list);
+        main_list = findViewById(R.id.main_list);
         main_list.setLayoutManager(new LinearLayoutManager(this));
         showProductA();
     }

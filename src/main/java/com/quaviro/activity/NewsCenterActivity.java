@@ -34,7 +34,7 @@ public class NewsCenterActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_center);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.news_center_toolbar);
+        Toolbar toolbar = findViewById(R.id.news_center_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -46,8 +46,8 @@ public class NewsCenterActivity extends AppCompatActivity {
         }
 
         //获取控件
-        progressBar = (ProgressBar) findViewById(R.id.news_center_progressBar);
-        webView = (WebView) findViewById(R.id.news_center_webView);
+        progressBar = findViewById(R.id.news_center_progressBar);
+        webView = findViewById(R.id.news_center_webView);
 
         //是界面未显示时不显示空白的webview
         progressBar.setVisibility(View.VISIBLE);

@@ -73,7 +73,7 @@ public class ProductAActivity extends AppCompatActivity {
         canAmount = intent.getStringExtra("canAmount");
 
         //设置HomeAsUp按钮
-        Toolbar toolbar = (Toolbar) findViewById(R.id.product_a_toolbar);
+        Toolbar toolbar = findViewById(R.id.product_a_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -81,14 +81,14 @@ public class ProductAActivity extends AppCompatActivity {
         VolleyUtils.init(this.getApplication());
 
         //获取控件
-        product_a_pic = (ImageView) findViewById(R.id.product_a_pic);
-        product_a_productName = (TextView) findViewById(R.id.product_a_productName);
-        product_a_personCount = (TextView) findViewById(R.id.product_a_personCount);
-        product_a_rate = (TextView) findViewById(R.id.product_a_rate);
-        product_a_canAmount = (TextView) findViewById(R.id.product_a_canAmount);
-        product_a_beginAmount = (TextView) findViewById(R.id.product_a_beginAmount);
-        product_a_desc = (TextView) findViewById(R.id.product_a_desc);
-        product_a_btn = (Button) findViewById(R.id.product_a_btn);
+        product_a_pic = findViewById(R.id.product_a_pic);
+        product_a_productName = findViewById(R.id.product_a_productName);
+        product_a_personCount = findViewById(R.id.product_a_personCount);
+        product_a_rate = findViewById(R.id.product_a_rate);
+        product_a_canAmount = findViewById(R.id.product_a_canAmount);
+        product_a_beginAmount = findViewById(R.id.product_a_beginAmount);
+        product_a_desc = findViewById(R.id.product_a_desc);
+        product_a_btn = findViewById(R.id.product_a_btn);
 
         //按钮启用控制，可投金额>0时启用。
         Double amount = Double.parseDouble(this.canAmount);

@@ -100,11 +100,11 @@ public class InvestManageAAdapter extends RecyclerView.Adapter<InvestManageAAdap
         public MyViewHolder(View itemView) {
             super(itemView);
             mView = itemView;
-            productName = (TextView) itemView.findViewById(R.id.item_invest_manage_a_productName);
-            investTime = (TextView) itemView.findViewById(R.id.item_invest_manage_a_investTime);
-            investAmount = (TextView) itemView.findViewById(R.id.item_invest_manage_a_investAmount);
-            collectedInterest = (TextView) itemView.findViewById(R.id.item_invest_manage_a_collectedInterest);
-            btn = (Button) itemView.findViewById(R.id.item_invest_manage_a_btn);
+            productName = itemView.findViewById(R.id.item_invest_manage_a_productName);
+            investTime = itemView.findViewById(R.id.item_invest_manage_a_investTime);
+            investAmount = itemView.findViewById(R.id.item_invest_manage_a_investAmount);
+            collectedInterest = itemView.findViewById(R.id.item_invest_manage_a_collectedInterest);
+            btn = itemView.findViewById(R.id.item_invest_manage_a_btn);
         }
     }
 

@@ -80,10 +80,10 @@ public class InvestManageBAdapter extends RecyclerView.Adapter<InvestManageBAdap
         public MyViewHolder(View itemView) {
             super(itemView);
             mView = itemView;
-            productName = (TextView) itemView.findViewById(R.id.item_invest_manage_b_productName);
-            investTime = (TextView) itemView.findViewById(R.id.item_invest_manage_b_investTime);
-            investAmount = (TextView) itemView.findViewById(R.id.item_invest_manage_b_investAmount);
-            collectedInterest = (TextView) itemView.findViewById(R.id.item_invest_manage_b_collectedInterest);
+            productName = itemView.findViewById(R.id.item_invest_manage_b_productName);
+            investTime = itemView.findViewById(R.id.item_invest_manage_b_investTime);
+            investAmount = itemView.findViewById(R.id.item_invest_manage_b_investAmount);
+            collectedInterest = itemView.findViewById(R.id.item_invest_manage_b_collectedInterest);
         }
     }
 }

@@ -166,7 +166,7 @@ public class InvestRecordAAdapter extends RecyclerView.Adapter{
         public ProgressViewHoder(View itemView) {
             super(itemView);
             // The loadmore layout must contain a ProgressBar with the id loadmore.
-            progressBar=(ProgressBar)itemView.findViewById(R.id.loadmore);
+            progressBar= itemView.findViewById(R.id.loadmore);
         }
     }
 
@@ -180,11 +180,11 @@ public class InvestRecordAAdapter extends RecyclerView.Adapter{
         public ItemViewHoder(View itemView) {
             super(itemView);
             mView = itemView;
-            productName = (TextView) itemView.findViewById(R.id.item_invest_manage_a_productName);
-            investTime = (TextView) itemView.findViewById(R.id.item_invest_manage_a_investTime);
-            investAmount = (TextView) itemView.findViewById(R.id.item_invest_manage_a_investAmount);
-            collectedInterest = (TextView) itemView.findViewById(R.id.item_invest_manage_a_collectedInterest);
-            btn = (Button) itemView.findViewById(R.id.item_invest_manage_a_btn);
+            productName = itemView.findViewById(R.id.item_invest_manage_a_productName);
+            investTime = itemView.findViewById(R.id.item_invest_manage_a_investTime);
+            investAmount = itemView.findViewById(R.id.item_invest_manage_a_investAmount);
+            collectedInterest = itemView.findViewById(R.id.item_invest_manage_a_collectedInterest);
+            btn = itemView.findViewById(R.id.item_invest_manage_a_btn);
         }
     }
 }

@@ -136,7 +136,7 @@ public class InvestRecordBAdapter extends RecyclerView.Adapter{
             super(itemView);
             // The loadmore layout must contain a ProgressBar with the id loadmore. It is set
             // indeterminate on each bind.
-            progressBar=(ProgressBar)itemView.findViewById(R.id.loadmore);
+            progressBar= itemView.findViewById(R.id.loadmore);
         }
     }
 
@@ -149,10 +149,10 @@ public class InvestRecordBAdapter extends RecyclerView.Adapter{
         public ItemViewHoder(View itemView) {
           super(itemView);
           mView = itemView;
-          productName = (TextView) itemView.findViewById(R.id.item_invest_manage_b_productName);
-          investTime = (TextView) itemView.findViewById(R.id.item_invest_manage_b_investTime);
-          investAmount = (TextView) itemView.findViewById(R.id.item_invest_manage_b_investAmount);
-          collectedInterest = (TextView) itemView.findViewById(R.id.item_invest_manage_b_collectedInterest);
+          productName = itemView.findViewById(R.id.item_invest_manage_b_productName);
+          investTime = itemView.findViewById(R.id.item_invest_manage_b_investTime);
+          investAmount = itemView.findViewById(R.id.item_invest_manage_b_investAmount);
+          collectedInterest = itemView.findViewById(R.id.item_invest_manage_b_collectedInterest);
         }
     }
 

@@ -92,9 +92,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
         public MyViewHolder(View itemView) {
             super(itemView);
             mView = itemView;
-            pic = (ImageView)itemView.findViewById(R.id.news_pic);
-            title = (TextView)itemView.findViewById(R.id.news_title);
-            posttime = (TextView)itemView.findViewById(R.id.news_posttime);
+            pic = itemView.findViewById(R.id.news_pic);
+            title = itemView.findViewById(R.id.news_title);
+            posttime = itemView.findViewById(R.id.news_posttime);
         }
     }
 }

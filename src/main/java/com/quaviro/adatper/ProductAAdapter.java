@@ -170,14 +170,14 @@ public class ProductAAdapter extends RecyclerView.Adapter<ProductAAdapter.MyView
         public MyViewHolder(View itemView) {
             super(itemView);
             mView = itemView;
-            pic = (NetworkImageView) itemView.findViewById(R.id.item_product_a_pic);
-            productName = (TextView) itemView.findViewById(R.id.item_product_a_productName);
-            rate = (TextView) itemView.findViewById(R.id.item_product_a_rate);
-            beginAmount = (TextView) itemView.findViewById(R.id.item_product_a_beginAmount);
-            safeLevel = (TextView) itemView.findViewById(R.id.item_product_a_safeLevel);
-            personCount = (TextView) itemView.findViewById(R.id.item_product_a_personCount);
-            curAllAmount = (TextView) itemView.findViewById(R.id.item_product_a_curAllAmount);
-            btn = (Button) itemView.findViewById(R.id.item_product_a_btn);
+            pic = itemView.findViewById(R.id.item_product_a_pic);
+            productName = itemView.findViewById(R.id.item_product_a_productName);
+            rate = itemView.findViewById(R.id.item_product_a_rate);
+            beginAmount = itemView.findViewById(R.id.item_product_a_beginAmount);
+            safeLevel = itemView.findViewById(R.id.item_product_a_safeLevel);
+            personCount = itemView.findViewById(R.id.item_product_a_personCount);
+            curAllAmount = itemView.findViewById(R.id.item_product_a_curAllAmount);
+            btn = itemView.findViewById(R.id.item_product_a_btn);
         }
 
 

@@ -225,13 +225,13 @@ public class ProductBAdapter extends RecyclerView.Adapter<ProductBAdapter.MyView
             super(itemView);
             mView = itemView;
 
-            borrowTitle = (TextView) itemView.findViewById(R.id.item_product_b_borrowTitle);
-            rate = (TextView) itemView.findViewById(R.id.item_product_b_rate);
-            beginAmount = (TextView) itemView.findViewById(R.id.item_product_b_beginAmount);
-            period = (TextView) itemView.findViewById(R.id.item_product_b_period);
-            personCount = (TextView) itemView.findViewById(R.id.item_product_b_personCount);
-            curAllAmount = (TextView) itemView.findViewById(R.id.item_product_b_curAllAmount);
-            btn = (Button) itemView.findViewById(R.id.item_product_b_btn);
+            borrowTitle = itemView.findViewById(R.id.item_product_b_borrowTitle);
+            rate = itemView.findViewById(R.id.item_product_b_rate);
+            beginAmount = itemView.findViewById(R.id.item_product_b_beginAmount);
+            period = itemView.findViewById(R.id.item_product_b_period);
+            personCount = itemView.findViewById(R.id.item_product_b_personCount);
+            curAllAmount = itemView.findViewById(R.id.item_product_b_curAllAmount);
+            btn = itemView.findViewById(R.id.item_product_b_btn);
         }
 
 

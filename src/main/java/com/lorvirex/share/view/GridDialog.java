@@ -40,7 +40,7 @@ public class GridDialog extends Dialog {
 		for (BMPlatform platform : platforms) {
 			names.add(platform.getName());
 		}
-		GridView grid = (GridView) findViewById(R.id.share_grid);
+		GridView grid = findViewById(R.id.share_grid);
 		grid.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, names));
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
