@@ -81,7 +81,7 @@ final class DealHandler extends Handler {
         values.put("user_card_id", idCardNumber);
 
         // 将已经存在此数据的这条数据删除，保留最新的这条数据
-        TaskDao.deleteTask(context, String.valueOf(procode));
+        TaskDao.deleteTask(context, procode);
         long result = manager.insert(table, values);
         manager.close();
 

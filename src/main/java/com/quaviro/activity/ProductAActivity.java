@@ -8,7 +8,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.util.Log;
-import android.util.LruCache;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -162,7 +161,7 @@ public class ProductAActivity extends AppCompatActivity {
 
                             //加载图片
                             VolleyUtils.loadImageByVolley(product_a_pic,
-                                    mBody.getString("iconUrl").toString(),
+                                    mBody.getString("iconUrl"),
                                     ProductAActivity.this.getApplication());
 
                             title = mBody.getString("productName");
@@ -171,7 +170,7 @@ public class ProductAActivity extends AppCompatActivity {
                             product_a_rate.setText(mBody.getString("rangeRateMax") + "%");
                             Double canAmount = Double.parseDouble(mBody.getString("canAmount"));
                             DecimalFormat df = new DecimalFormat("0");
-                            ProductAActivity.this.canAmount = df.format(canAmount).toString();
+                            ProductAActivity.this.canAmount = df.format(canAmount);
                             product_a_canAmount.setText(ProductAActivity.this.canAmount + "元");
                             beginAmount = mBody.getString("beginAmount");
                             product_a_beginAmount.setText(beginAmount.substring(0,
@@ -203,7 +202,6 @@ public class ProductAActivity extends AppCompatActivity {
                     return mMap;
                 }
             };
-            new LruCache<>(20);
             //加入请求队列
             VolleyUtils.addRequest(mStrRequest);
 
